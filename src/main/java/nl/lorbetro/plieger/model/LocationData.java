@@ -210,4 +210,8 @@ public class LocationData implements ILocationDelegate {
 	public Location getLocation() {
 		return location;
 	}
+
+	public LocationController getLocationController() {
+		return locationController;
+	}
 }

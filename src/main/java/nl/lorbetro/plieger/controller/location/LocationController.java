@@ -197,7 +197,7 @@ public class LocationController {
 							return provider1.equals(provider2);
 						}
 
-						protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+						public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 							// After a cancel with an empty provider list, listening stops. Any
 							// other request code or result code also stops listening and reports

@@ -169,6 +169,15 @@ public class StoresOverviewActivity extends ListActivity implements ILocationDat
 		refreshListView();
 	}
 
+	/**
+	 * Hands the result of the location settings, opened by the GPS prompt, on to the controller.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		getLocationData(this).getLocationController().onActivityResult(requestCode, resultCode, data);
+	}
+
 	@Override
 	public void locationUpdated() {
 		refreshListView();
