@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -45,14 +46,14 @@ public class StoresOverviewActivityTest {
 	private LocationManager locationManager;
 
 	@Before
-	public void openOverview() throws Exception {
+	public void freshProcess() throws Exception {
 		TestApp.freshProcess();
-		activity = Robolectric.buildActivity(StoresOverviewActivity.class).setup().get();
-		locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+		locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 	}
 
 	@Test
 	public void listsStoresByCityThenAddressWithTheirFacilityIcon() {
+		open();
 		assertEquals(A_TO_Z, rows());
 
 		List<Integer> icons = new ArrayList<Integer>();
@@ -67,6 +68,7 @@ public class StoresOverviewActivityTest {
 
 	@Test
 	public void distanceOrdersNearestFirstOnceThereIsAFix() {
+		open();
 		click(R.id.distanceButton);
 		assertEquals(A_TO_Z, rows());
 
@@ -78,6 +80,7 @@ public class StoresOverviewActivityTest {
 
 	@Test
 	public void searchFiltersUntilClearedAndAToZHidesTheField() {
+		open();
 		View searchLayout = activity.findViewById(R.id.searchLayout);
 		assertEquals(View.GONE, searchLayout.getVisibility());
 
@@ -95,6 +98,7 @@ public class StoresOverviewActivityTest {
 
 	@Test
 	public void aFixReachesTheRowsAndListeningStops() {
+		open();
 		assertFalse(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
 
 		fix(52.1, 5.1);
@@ -105,7 +109,7 @@ public class StoresOverviewActivityTest {
 	@Test
 	public void gpsPromptOpensTheSettingsWhoseResultReachesTheController() {
 		shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-		shadowOf(Looper.getMainLooper()).idle();
+		open();
 
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
@@ -124,11 +128,16 @@ public class StoresOverviewActivityTest {
 
 	@Test
 	public void tappingARowOpensThatStore() {
+		open();
 		shadowOf(activity.getListView()).performItemClick(1);
 
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(StoresDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("Fuutlaan 3", ((Store) detail.getSerializableExtra("store")).getInformation().get("address"));
+	}
+
+	private void open() {
+		activity = Robolectric.buildActivity(StoresOverviewActivity.class).setup().get();
 	}
 
 	private void click(int button) {
