@@ -1,5 +1,5 @@
 // Stand-in for the Google Maps Android API, which no registry here serves: see README. It draws
-// nothing; it keeps the markers, the camera and the my-location flag that the app sets.
+// nothing; it keeps the markers and the camera that the app sets.
 package com.google.android.gms.maps;
 
 import java.util.ArrayList;
@@ -12,7 +12,6 @@ public class GoogleMap {
 
 	private final List<Marker> markers = new ArrayList<Marker>();
 	private CameraUpdate camera;
-	private boolean myLocationEnabled;
 
 	public Marker addMarker(MarkerOptions options) {
 		Marker marker = new Marker(options);
@@ -24,8 +23,8 @@ public class GoogleMap {
 		camera = update;
 	}
 
+	/** There is no device location to show on a map that draws nothing. */
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	public List<Marker> getMarkers() {
@@ -34,9 +33,5 @@ public class GoogleMap {
 
 	public CameraUpdate getCamera() {
 		return camera;
-	}
-
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
 	}
 }
