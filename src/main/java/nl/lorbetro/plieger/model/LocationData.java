@@ -77,6 +77,9 @@ public class LocationData implements ILocationDelegate {
 			} catch (IOException e) {
 
 				e.printStackTrace();
+			} finally {
+
+				br.close();
 			}
 
 		} catch (UnsupportedEncodingException e) {

@@ -11,6 +11,8 @@ import nl.lorbetro.plieger.R;
 import nl.lorbetro.plieger.view.stores.StoresOverviewActivity;
 
 public class SplashScreen extends Activity {
+	private final Handler handler = new Handler();
+
 	/** Called when the activity is first created. */
 	@Override
 	public void onCreate(Bundle icicle) {
@@ -18,7 +20,7 @@ public class SplashScreen extends Activity {
 		setContentView(R.layout.splashscreen);
 
 		// After SPLASH_DISPLAY_LENGTH (2000 ms), opens the stores overview.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -49,5 +51,12 @@ public class SplashScreen extends Activity {
 				}.execute();
 			}
 		}, Constants.SPLASH_DISPLAY_LENGTH); 
+	}
+
+	/** Leaving the splash before the delay cancels the pending start of the overview. */
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

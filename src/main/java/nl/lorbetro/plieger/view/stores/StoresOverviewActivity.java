@@ -47,8 +47,7 @@ public class StoresOverviewActivity extends ListActivity implements ILocationDat
 
 		setContentView(R.layout.storesoverviewactivity);
 		
-		// The delegate is added on every create and never removed, so each recreated activity
-		// stays registered alongside earlier ones.
+		// The delegate is added on every create and removed again in onDestroy.
 		getLocationData(this).getDelegates().add(this);
 		getLocationData(this).startLocationUpdate();
 		
@@ -176,6 +175,12 @@ public class StoresOverviewActivity extends ListActivity implements ILocationDat
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		getLocationData(this).getLocationController().onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	protected void onDestroy() {
+		getLocationData(this).getDelegates().remove(this);
+		super.onDestroy();
 	}
 
 	@Override

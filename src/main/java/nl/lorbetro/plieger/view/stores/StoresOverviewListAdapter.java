@@ -90,8 +90,8 @@ public class StoresOverviewListAdapter extends BaseAdapter {
 		}
 		
 		
-		 // Totals other than 1, 10 and 11 leave the image unchanged, so a recycled row can keep
-		 // the previous row's icon.
+		 // Totals other than 1, 10 and 11 clear the image, so a recycled row drops the previous
+		 // row's icon.
 		 switch(facility) {
 		 case 10:
 			 ((ImageView)cell.findViewById(R.id.accessoryImageView)).setImageResource(R.drawable.toonzaal);
@@ -103,6 +103,10 @@ public class StoresOverviewListAdapter extends BaseAdapter {
 
 		 case 11:
 			 ((ImageView)cell.findViewById(R.id.accessoryImageView)).setImageResource(R.drawable.both);
+			 break;
+
+		 default:
+			 ((ImageView)cell.findViewById(R.id.accessoryImageView)).setImageDrawable(null);
 			 break;
 		       
 		 }

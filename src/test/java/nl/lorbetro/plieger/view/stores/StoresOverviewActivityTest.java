@@ -2,6 +2,7 @@ package nl.lorbetro.plieger.view.stores;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,11 @@ public class StoresOverviewActivityTest {
 		}
 		assertEquals(Arrays.asList(R.drawable.express, R.drawable.toonzaal, R.drawable.toonzaal, R.drawable.both,
 				R.drawable.express, R.drawable.both), icons);
+
+		// A recycled row of a store without facilities keeps no icon of the row before.
+		((Store) adapter.getItem(0)).getInformation().put("facilities", "");
+		View recycled = adapter.getView(0, adapter.getView(3, null, activity.getListView()), activity.getListView());
+		assertNull(((ImageView) recycled.findViewById(R.id.accessoryImageView)).getDrawable());
 	}
 
 	@Test
@@ -98,7 +104,9 @@ public class StoresOverviewActivityTest {
 
 	@Test
 	public void aFixReachesTheRowsAndListeningStops() {
-		open();
+		// Recreated, as on rotation: only the new screen stays a delegate.
+		activity = Robolectric.buildActivity(StoresOverviewActivity.class).setup().recreate().get();
+		assertEquals(Arrays.asList(activity), StoresOverviewActivity.getLocationData(activity).getDelegates());
 		assertFalse(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
 
 		fix(52.1, 5.1);
