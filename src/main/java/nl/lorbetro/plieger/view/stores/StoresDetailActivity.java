@@ -70,7 +70,7 @@ public class StoresDetailActivity extends FragmentActivity {
                         
                   MarkerOptions options = new MarkerOptions()
                                         .position(store.getLatLng())
-                                        .title((String)store.getInformation().get("city"))
+                                        .title(store.getInformation().get("city"))
                                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.marker));
                     
                   map.addMarker(options);
@@ -89,7 +89,7 @@ public class StoresDetailActivity extends FragmentActivity {
                   for (Store s : stores) {
                       options = new MarkerOptions()
                               .position(s.getLatLng())
-                              .title((String)s.getInformation().get("city"))
+                              .title(s.getInformation().get("city"))
                               .icon(BitmapDescriptorFactory.fromResource(R.drawable.marker));
                         
                       map.addMarker(options);
@@ -97,13 +97,13 @@ public class StoresDetailActivity extends FragmentActivity {
               }
                     
                     
-             ((TextView)findViewById(R.id.titleTextView)).setText((String)store.getInformation().get("city"));
+             ((TextView)findViewById(R.id.titleTextView)).setText(store.getInformation().get("city"));
                     
              // Concatenating a missing key yields the text "null" rather than an exception, e.g.
              // "Main 1\nnull City".
-             String address = (String)store.getInformation().get("address");
-             address += "\n" + (String)store.getInformation().get("zipcode");
-             address += " " + (String)store.getInformation().get("city");
+             String address = store.getInformation().get("address");
+             address += "\n" + store.getInformation().get("zipcode");
+             address += " " + store.getInformation().get("city");
                     
              ((TextView)findViewById(R.id.addressTextView)).setText(address);
                     
@@ -116,8 +116,8 @@ public class StoresDetailActivity extends FragmentActivity {
              int facility = 0;
              // A store with no "facilities" entry throws here; characters other than 'T' and 'E'
              // are ignored.
-             for (int i = 0; i < ((String)store.getInformation().get("facilities")).length(); i++ ) {
-                 char f = ((String)store.getInformation().get("facilities")).charAt(i);
+             for (int i = 0; i < store.getInformation().get("facilities").length(); i++ ) {
+                 char f = store.getInformation().get("facilities").charAt(i);
                              
                  switch(f) {
                      case 'T':
@@ -184,18 +184,18 @@ public class StoresDetailActivity extends FragmentActivity {
             ((ToggleButton)findViewById(R.id.contactButton)).setChecked(true);
             ((ToggleButton)findViewById(R.id.showLocationButton)).setChecked(false);
             
-            ((TextView)findViewById(R.id.phoneTextView)).setText((String)store.getInformation().get("phone"));
-            ((TextView)findViewById(R.id.emailTextView)).setText((String)store.getInformation().get("email"));
-            ((TextView)findViewById(R.id.openinghoursTextView)).setText((String)store.getInformation().get("express-open"));
+            ((TextView)findViewById(R.id.phoneTextView)).setText(store.getInformation().get("phone"));
+            ((TextView)findViewById(R.id.emailTextView)).setText(store.getInformation().get("email"));
+            ((TextView)findViewById(R.id.openinghoursTextView)).setText(store.getInformation().get("express-open"));
         }
         else {
             ((ToggleButton)findViewById(R.id.contactButton)).setChecked(false);
             ((ToggleButton)findViewById(R.id.showLocationButton)).setChecked(true);
             
             
-            ((TextView)findViewById(R.id.phoneTextView)).setText((String)store.getInformation().get("showroom-phone"));
-            ((TextView)findViewById(R.id.emailTextView)).setText((String)store.getInformation().get("showroom-email"));
-            ((TextView)findViewById(R.id.openinghoursTextView)).setText((String)store.getInformation().get("showroom-open"));
+            ((TextView)findViewById(R.id.phoneTextView)).setText(store.getInformation().get("showroom-phone"));
+            ((TextView)findViewById(R.id.emailTextView)).setText(store.getInformation().get("showroom-email"));
+            ((TextView)findViewById(R.id.openinghoursTextView)).setText(store.getInformation().get("showroom-open"));
             
             
         }
@@ -218,7 +218,7 @@ public class StoresDetailActivity extends FragmentActivity {
     
     public void phoneButtonClicked(View sender) {
         // A null field gives the dial number "tel:null".
-        Uri number = Uri.parse("tel:" + (isShowingContact?(String)store.getInformation().get("phone"): (String)store.getInformation().get("showroom-phone")));
+        Uri number = Uri.parse("tel:" + (isShowingContact?store.getInformation().get("phone"): store.getInformation().get("showroom-phone")));
         Intent callIntent = new Intent(Intent.ACTION_DIAL, number);
         startActivity(callIntent);
     }
@@ -226,7 +226,7 @@ public class StoresDetailActivity extends FragmentActivity {
     public void mailButtonClicked(View sender) {
         Intent i = new Intent(Intent.ACTION_SEND);
         i.setType("plain/text");
-        i.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{isShowingContact?(String)store.getInformation().get("email"): (String)store.getInformation().get("showroom-email")});
+        i.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{isShowingContact?store.getInformation().get("email"): store.getInformation().get("showroom-email")});
 
         startActivity(Intent.createChooser(i, "Send mail..."));
     }

@@ -12,8 +12,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ToggleButton;
 
-import java.io.Serializable;
-
 import nl.lorbetro.plieger.R;
 import nl.lorbetro.plieger.model.ILocationDataDelegate;
 import nl.lorbetro.plieger.model.LocationData;
@@ -71,7 +69,7 @@ public class StoresOverviewActivity extends ListActivity implements ILocationDat
 				Intent intent = new Intent(StoresOverviewActivity.this, StoresDetailActivity.class);
 				// The position indexes the adapter's current list, so the list must not change
 				// between the tap and this lookup.
-				intent.putExtra("store", (Serializable) StoresOverviewActivity.this.listAdapter.getStores().get(position));
+				intent.putExtra("store", StoresOverviewActivity.this.listAdapter.getStores().get(position));
 				startActivity(intent);
 				
 			}

@@ -57,25 +57,25 @@ public class StoresOverviewListAdapter extends BaseAdapter {
 		Store store = this.stores.get(position);
 		
 		
-		((TextView)cell.findViewById(R.id.titleTextView)).setText((String)store.getInformation().get("city"));
+		((TextView)cell.findViewById(R.id.titleTextView)).setText(store.getInformation().get("city"));
 		
 		
 		// The distance prefix appears only once a location fix exists; metres become km to one
 		// decimal, e.g. 12345 m gives "12.3 km ".
 		Location location = StoresOverviewActivity.getLocationData(context).getLocation();
 		if (location == null) {
-			((TextView)cell.findViewById(R.id.locationTextView)).setText((String)store.getInformation().get("address"));
+			((TextView)cell.findViewById(R.id.locationTextView)).setText(store.getInformation().get("address"));
 		}
 		else {
-			((TextView)cell.findViewById(R.id.locationTextView)).setText(String.format("%.1f km ", store.getDistance(location)/1000f) + (String)store.getInformation().get("address"));
+			((TextView)cell.findViewById(R.id.locationTextView)).setText(String.format("%.1f km ", store.getDistance(location)/1000f) + store.getInformation().get("address"));
 		}
 		
 		
 		// 'E' counts 1 and 'T' counts 10, so 1, 10 or 11 tells which facilities the store has
 		int facility = 0;
 		
-		for (int i = 0; i < ((String)store.getInformation().get("facilities")).length(); i++ ) {
-			char f = ((String)store.getInformation().get("facilities")).charAt(i);
+		for (int i = 0; i < store.getInformation().get("facilities").length(); i++ ) {
+			char f = store.getInformation().get("facilities").charAt(i);
 			
 			switch(f) {
 			case 'T':
