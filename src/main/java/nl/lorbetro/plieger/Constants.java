@@ -19,8 +19,7 @@ public class Constants {
 		Resources r = context.getResources();
 		// Adding 0.5 before the int cast rounds to the nearest pixel for positive input. For
 		// example, 3 dips at density 1.5 gives 4.5 + 0.5, which becomes 5.
-		int result = (int) (dips * r.getDisplayMetrics().density + 0.5f);
-		return result;
+		return (int) (dips * r.getDisplayMetrics().density + 0.5f);
 	}
 
 }

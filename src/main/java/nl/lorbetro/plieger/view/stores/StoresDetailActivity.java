@@ -1,7 +1,6 @@
 package nl.lorbetro.plieger.view.stores;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -107,10 +106,6 @@ public class StoresDetailActivity extends FragmentActivity {
                     
              ((TextView)findViewById(R.id.addressTextView)).setText(address);
                     
-                        
-             Drawable d = getResources().getDrawable(R.drawable.marker);
-                        
-             d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
                         
              // 'E' counts 1 and 'T' counts 10, so 1, 10 or 11 tells which facilities the store has
              int facility = 0;
