@@ -96,13 +96,13 @@ public class LocationData implements ILocationDelegate {
 		locationController.startListeningForGPS();
 	}
 
-	private ArrayList<Store> getStores(String type) {
+	private ArrayList<Store> getStores(String search) {
 
 		ArrayList<Store> tempStores;
 
 		// A null search returns the stored list itself, so sorting the result reorders it in
 		// place.
-		if(type == null) {
+		if(search == null) {
 
 			tempStores = stores;
 		}
@@ -114,11 +114,11 @@ public class LocationData implements ILocationDelegate {
 
 				// Case-insensitive substring match on name, then city. A store matching both is
 				// added once, and an empty search matches all stores.
-				if(store.getInformation().get("name").toLowerCase().contains(type.toLowerCase())) {
+				if(store.getInformation().get("name").toLowerCase().contains(search.toLowerCase())) {
 
 					tempStores.add(store);
 				}
-				else if(store.getInformation().get("city").toLowerCase().contains(type.toLowerCase())) {
+				else if(store.getInformation().get("city").toLowerCase().contains(search.toLowerCase())) {
 
 					tempStores.add(store);
 				}
